@@ -195,7 +195,7 @@ public class Slideshow2 extends JApplet
 								{
 								}
 								moveTo(0, false);
-								background.stop();
+								stopBackgroundAudio();
 
 							}
 							break;
@@ -343,7 +343,6 @@ public class Slideshow2 extends JApplet
 		constraints.gridy = 2;
 		gridBagLayout.setConstraints(bp, constraints);
 		getContentPane().add(bp);
-		getGlassPane().setVisible(true);
 
 		constraints.gridy = 3;
 		gridBagLayout.setConstraints(notes, constraints);
@@ -544,7 +543,7 @@ public class Slideshow2 extends JApplet
 
 				case PLAYING:
 					status = STOPPED;
-					background.stop();
+					stopBackgroundAudio();
 					break;
 				case CONT_PLAYING:
 					if (getPosition() < length - 1)
@@ -609,7 +608,7 @@ public class Slideshow2 extends JApplet
 			{
 				moveTo((int)getPosition(), true);
 				status = restoreStatus;
-				if (status == LOOP_PLAYING || status == CONT_PLAYING)
+				if ((status == LOOP_PLAYING || status == CONT_PLAYING) && show.getBackgroundEnabled())
 					 startBackgroundAudio(backgroundPosition);
 			}
 			else if (isPlaying())
@@ -843,7 +842,7 @@ public class Slideshow2 extends JApplet
 	 */
 	public void stopAudioClip(int position)
 	{
-		if (!au.isRunning())
+		if (au == null || !au.isRunning())
 		{ // audio clip finished?
 			resetAudio(); // reset it
 		}
