@@ -135,7 +135,7 @@ public class OldZoomPanel extends JPanel
    */
   public void paintComponent(Graphics g) {
     ((Graphics2D)g).clearRect(1,1,getWidth(),getHeight());   
-    ((Graphics2D)g).setTransform(
+    ((Graphics2D)g).transform(
       AffineTransform.getScaleInstance(
         scale*additionalScale,
         scale*additionalScale

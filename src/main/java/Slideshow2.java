@@ -929,7 +929,7 @@ public class Slideshow2 extends JApplet
 			else
 				dB = (float)(Math.log(gain) / Math.log(10.0) * 20.0);
 
-			gainControl.setValue(dB);
+			gainControl.setValue(Math.max(dB, gainControl.getMinimum()));
 		}
 
 		if (background != null)
@@ -944,7 +944,7 @@ public class Slideshow2 extends JApplet
 			else
 				dB = (float)(Math.log(backGain) / Math.log(10.0) * 20.0);
 
-			gainControl.setValue(dB);
+			gainControl.setValue(Math.max(dB, gainControl.getMinimum()));
 		}
 
 	}

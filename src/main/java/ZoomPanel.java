@@ -72,21 +72,17 @@ public class ZoomPanel extends JPanel{
 	}
 
 	public void paintComponent(Graphics g) {
-		int dx1 = g.getClipBounds().x;
-		int dy1 = g.getClipBounds().y;
-		
 		if(showThis == null)
 			return;
 		((Graphics2D) g).clearRect(0,0,this.getWidth(), this.getHeight());
 		g.setColor(Color.black);
 		((Graphics2D) g).fillRect(0,0,this.getWidth(), this.getHeight());
-		((Graphics2D) g).setTransform(AffineTransform.getScaleInstance(scale*additionalScale,scale*additionalScale));
-		g.translate((int) (-dx1/(scale*additionalScale)), (int) (-dy1/(scale*additionalScale)));
+		((Graphics2D) g).transform(AffineTransform.getScaleInstance(scale*additionalScale,scale*additionalScale));
 		
 		int imageWidth = showThis.getWidth(null);
-		double xScale = ((Graphics2D) g).getTransform().getScaleX();
+		double xScale = scale*additionalScale;
 		int imageHeight = showThis.getHeight(null);
-		double yScale = ((Graphics2D) g).getTransform().getScaleY();
+		double yScale = scale*additionalScale;
 		
 		if(additionalScale == 1){
 			// not zoomed: center the whole image in the panel

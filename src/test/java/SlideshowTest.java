@@ -3,12 +3,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import javax.sound.sampled.Clip;
 import javax.swing.JButton;
@@ -65,6 +67,23 @@ public class SlideshowTest {
     return new int[] { (rgb >> 16) & 255, (rgb >> 8) & 255, rgb & 255, width };
   }
 
+  /**
+   * Paints a panel as a display scaled twice does, with the panel placed at
+   * (20, 40) and only its part right of and below its centre repainted.
+   * @return the image point shown at the panel's centre, and its blue
+   */
+  static int[] centreOnScaledDisplay(Component panel, Consumer<Graphics2D> paint) {
+    int w = panel.getWidth(), h = panel.getHeight();
+    BufferedImage shown = new BufferedImage(2 * w + 40, 2 * h + 80, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = shown.createGraphics();
+    g.scale(2, 2);
+    g.translate(20, 40);
+    g.setClip(w / 2, h / 2, w - w / 2, h - h / 2);
+    paint.accept(g);
+    int rgb = shown.getRGB(40 + 2 * (w / 2) + 1, 80 + 2 * (h / 2) + 1);
+    return new int[] { (rgb >> 16) & 255, (rgb >> 8) & 255, rgb & 255 };
+  }
+
   /** Presses a mouse button on the image panel. */
   private void press(int x, int y, int button, int mask) throws Exception {
     Shows.onEdt(() -> {
@@ -80,6 +99,14 @@ public class SlideshowTest {
     assertEquals("First | 1 of 3 | Notes one", s.slide());
     assertEquals("00110", enabled());
     int[] centre = centre();
+    assertEquals(128, centre[2]);
+    assertEquals(50, centre[0], 1);
+    assertEquals(37, centre[1], 1);
+  }
+
+  @Test
+  public void aScaledDisplayAndARepaintOfPartShowTheImageWhereThePanelIs() throws Exception {
+    int[] centre = Shows.onEdt(() -> centreOnScaledDisplay(s.show.imagePanel, s.show.imagePanel::paintComponent));
     assertEquals(128, centre[2]);
     assertEquals(50, centre[0], 1);
     assertEquals(37, centre[1], 1);

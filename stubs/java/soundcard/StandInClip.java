@@ -53,13 +53,9 @@ class StandInClip implements Clip {
 
   private final List<LineListener> listeners = new CopyOnWriteArrayList<LineListener>();
 
-  /** The gain in dB; a value below the minimum, -Infinity too, is taken as the minimum. */
+  /** The gain in dB; as FloatControl does, it refuses a value outside its range. */
   private final FloatControl gain =
-    new FloatControl(FloatControl.Type.MASTER_GAIN, -80f, 6.0206f, 0.01f, -1, 0f, "dB") {
-      public void setValue(float value) {
-        super.setValue(Math.max(value, getMinimum()));
-      }
-    };
+    new FloatControl(FloatControl.Type.MASTER_GAIN, -80f, 6.0206f, 0.01f, -1, 0f, "dB") { };
 
   private AudioFormat format;
   private int frameLength;

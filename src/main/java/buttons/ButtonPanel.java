@@ -1090,9 +1090,24 @@ public class ButtonPanel extends JPanel {
     }  //init()
 
   public void clearListeners() {
-  //clearListeners() removes the listener from each button
+  //clearListeners() removes the listener from each button and slider
 
-    // sliders and the title label carry no action listener; drop their flags
+    if( componentFlags >= VOLUME ) {
+         componentFlags -= VOLUME;
+         _volumeSlider.removeChangeListener((ChangeListener)listener);
+                               }
+
+    if( componentFlags >= BACKVOL ) {
+         componentFlags -= BACKVOL;
+         _backgroundVolSlider.removeChangeListener((ChangeListener)listener);
+                               }
+
+    if( componentFlags >= SLIDER ) {
+         componentFlags -= SLIDER;
+         _speedSlider.removeChangeListener((ChangeListener)listener);
+                               }
+
+    // the title label carries no listener; drop its flag
     componentFlags &= TITLEINDEX - 1;
 
     if( componentFlags >= FULLPLAY ) {

@@ -61,6 +61,9 @@ public class ButtonPanelTest {
         button.doClick(0);
       panel.trackChooser.dispatchEvent(
         new ItemEvent(panel.trackChooser, ItemEvent.ITEM_STATE_CHANGED, "2", ItemEvent.SELECTED));
+      panel._volumeSlider.setValue(panel._volumeSlider.getValue() + 1);
+      panel._backgroundVolSlider.setValue(panel._backgroundVolSlider.getValue() + 1);
+      panel._speedSlider.setValue(panel._speedSlider.getValue() + 1);
       assertEquals(new ArrayList<Object>(), listener.heard);
     });
   }
