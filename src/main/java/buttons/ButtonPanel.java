@@ -128,7 +128,7 @@ public class ButtonPanel extends JPanel {
     };
     _fullPlayURL    = cls0.getResource("/buttons/icons/autoplay.png");
     _fullPlayIcon   = new ImageIcon(_fullPlayURL);
-    _fullPlayButton = new ButtonPanelClosure(this, _fullPlayIcon);
+    _fullPlayButton = new PanelButton(this, _fullPlayIcon);
 
     Class cls1 = panelClass;
     if( cls1 == null ) {
@@ -141,7 +141,7 @@ public class ButtonPanel extends JPanel {
     };
     _playURL    = cls1.getResource("/buttons/icons/play.png");
     _playIcon   = new ImageIcon(_playURL);
-    _playButton = new ButtonPanelClosure2(this, _playIcon);
+    _playButton = new PanelButton(this, _playIcon);
 
     Class cls2 = panelClass;
     if( cls2 == null ) {
@@ -154,7 +154,7 @@ public class ButtonPanel extends JPanel {
     };
     _stopURL    = cls2.getResource("/buttons/icons/stop.png");
     _stopIcon   = new ImageIcon(_stopURL);
-    _stopButton = new ButtonPanelClosure3(this, _stopIcon);
+    _stopButton = new PanelButton(this, _stopIcon);
 
     Class cls3 = panelClass;
     if( cls3 == null ) {
@@ -167,7 +167,7 @@ public class ButtonPanel extends JPanel {
     };
     _pauseURL    = cls3.getResource("/buttons/icons/pause.png");
     _pauseIcon   = new ImageIcon(_pauseURL);
-    _pauseButton = new ButtonPanelClosure4(this, _pauseIcon);
+    _pauseButton = new PanelButton(this, _pauseIcon);
 
     Class cls4 = panelClass;
     if( cls4 == null ) {
@@ -180,7 +180,7 @@ public class ButtonPanel extends JPanel {
     };
     _ffwdURL    = cls4.getResource("/buttons/icons/fastforward.png");
     _ffwdIcon   = new ImageIcon(_ffwdURL);
-    _ffwdButton = new ButtonPanelClosure5(this, _ffwdIcon);
+    _ffwdButton = new PanelButton(this, _ffwdIcon);
 
     Class cls5 = panelClass;
     if( cls5 == null ) {
@@ -193,7 +193,7 @@ public class ButtonPanel extends JPanel {
     };
     _rwndURL    = cls5.getResource("/buttons/icons/rewind.png");
     _rwndIcon   = new ImageIcon(_rwndURL);
-    _rwndButton = new ButtonPanelClosure6(this, _rwndIcon);
+    _rwndButton = new PanelButton(this, _rwndIcon);
 
     Class cls6 = panelClass;
     if( cls6 == null ) {
@@ -206,7 +206,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpbegURL  = cls6.getResource("/buttons/icons/skipbegin.png");
     _stpbegIcon = new ImageIcon(_stpbegURL);
-    _stepBegin  = new ButtonPanelClosure7(this, _stpbegIcon);
+    _stepBegin  = new PanelButton(this, _stpbegIcon);
 
     Class cls7 = panelClass;
     if( cls7 == null ) {
@@ -219,7 +219,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpfwdURL  = cls7.getResource("/buttons/icons/skipforward.png");
     _stpfwdIcon = new ImageIcon(_stpfwdURL);
-    _stepForward  = new ButtonPanelClosure8(this, _stpfwdIcon);
+    _stepForward  = new PanelButton(this, _stpfwdIcon);
 
     Class cls8 = panelClass;
     if( cls8 == null ) {
@@ -232,7 +232,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpbwdURL  = cls8.getResource("/buttons/icons/skipback.png");
     _stpbwdIcon = new ImageIcon(_stpbwdURL);
-    _stepBackward  = new ButtonPanelClosure9(this, _stpbwdIcon);
+    _stepBackward  = new PanelButton(this, _stpbwdIcon);
 
     Class cls9 = panelClass;
     if( cls9 == null ) {
@@ -245,7 +245,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpendURL  = cls9.getResource("/buttons/icons/skipend.png");
     _stpendIcon = new ImageIcon(_stpendURL);
-    _stepEnd  = new ButtonPanelClosure10(this, _stpendIcon);
+    _stepEnd  = new PanelButton(this, _stpendIcon);
 
     Class cls10 = panelClass;
     if( cls10 == null ) {
@@ -258,7 +258,7 @@ public class ButtonPanel extends JPanel {
     };
     _muteURL    = cls10.getResource("/buttons/icons/mute.png");
     _muteIcon   = new ImageIcon(_muteURL);
-    _mute = new ButtonPanelClosure11(this, _muteIcon);
+    _mute = new PanelButton(this, _muteIcon);
 
     Class cls11 = panelClass;
     if( cls11 == null ) {
@@ -271,7 +271,7 @@ public class ButtonPanel extends JPanel {
     };
     _loopURL    = cls11.getResource("/buttons/icons/loop.png");
     _loopIcon   = new ImageIcon(_loopURL);
-    _loopButton = new ButtonPanelClosure12(this, _loopIcon);
+    _loopButton = new PanelButton(this, _loopIcon);
 
     _size         = new Dimension( 600, 200 );
 
@@ -305,7 +305,7 @@ public class ButtonPanel extends JPanel {
     };
     _fullPlayURL    = cls0.getResource("/buttons/icons/autoplay.png");
     _fullPlayIcon   = new ImageIcon(_fullPlayURL);
-    _fullPlayButton = new ButtonPanelClosure(this, _fullPlayIcon);
+    _fullPlayButton = new PanelButton(this, _fullPlayIcon);
 
     Class cls1 = panelClass;
     if( cls1 == null ) {
@@ -318,7 +318,7 @@ public class ButtonPanel extends JPanel {
     };
     _playURL    = cls1.getResource("/buttons/icons/play.png");
     _playIcon   = new ImageIcon(_playURL);
-    _playButton = new ButtonPanelClosure2(this, _playIcon);
+    _playButton = new PanelButton(this, _playIcon);
 
     Class cls2 = panelClass;
     if( cls2 == null ) {
@@ -331,7 +331,7 @@ public class ButtonPanel extends JPanel {
     };
     _stopURL    = cls2.getResource("/buttons/icons/stop.png");
     _stopIcon   = new ImageIcon(_stopURL);
-    _stopButton = new ButtonPanelClosure3(this, _stopIcon);
+    _stopButton = new PanelButton(this, _stopIcon);
 
     Class cls3 = panelClass;
     if( cls3 == null ) {
@@ -344,7 +344,7 @@ public class ButtonPanel extends JPanel {
     };
     _pauseURL    = cls3.getResource("/buttons/icons/pause.png");
     _pauseIcon   = new ImageIcon(_pauseURL);
-    _pauseButton = new ButtonPanelClosure4(this, _pauseIcon);
+    _pauseButton = new PanelButton(this, _pauseIcon);
 
     Class cls4 = panelClass;
     if( cls4 == null ) {
@@ -357,7 +357,7 @@ public class ButtonPanel extends JPanel {
     };
     _ffwdURL    = cls4.getResource("/buttons/icons/fastforward.png");
     _ffwdIcon   = new ImageIcon(_ffwdURL);
-    _ffwdButton = new ButtonPanelClosure5(this, _ffwdIcon);
+    _ffwdButton = new PanelButton(this, _ffwdIcon);
 
     Class cls5 = panelClass;
     if( cls5 == null ) {
@@ -370,7 +370,7 @@ public class ButtonPanel extends JPanel {
     };
     _rwndURL    = cls5.getResource("/buttons/icons/rewind.png");
     _rwndIcon   = new ImageIcon(_rwndURL);
-    _rwndButton = new ButtonPanelClosure6(this, _rwndIcon);
+    _rwndButton = new PanelButton(this, _rwndIcon);
 
     Class cls6 = panelClass;
     if( cls6 == null ) {
@@ -383,7 +383,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpbegURL  = cls6.getResource("/buttons/icons/skipbegin.png");
     _stpbegIcon = new ImageIcon(_stpbegURL);
-    _stepBegin  = new ButtonPanelClosure7(this, _stpbegIcon);
+    _stepBegin  = new PanelButton(this, _stpbegIcon);
 
     Class cls7 = panelClass;
     if( cls7 == null ) {
@@ -396,7 +396,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpfwdURL  = cls7.getResource("/buttons/icons/skipforward.png");
     _stpfwdIcon = new ImageIcon(_stpfwdURL);
-    _stepForward  = new ButtonPanelClosure8(this, _stpfwdIcon);
+    _stepForward  = new PanelButton(this, _stpfwdIcon);
 
     Class cls8 = panelClass;
     if( cls8 == null ) {
@@ -409,7 +409,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpbwdURL  = cls8.getResource("/buttons/icons/skipback.png");
     _stpbwdIcon = new ImageIcon(_stpbwdURL);
-    _stepBackward  = new ButtonPanelClosure9(this, _stpbwdIcon);
+    _stepBackward  = new PanelButton(this, _stpbwdIcon);
 
     Class cls9 = panelClass;
     if( cls9 == null ) {
@@ -422,7 +422,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpendURL  = cls9.getResource("/buttons/icons/skipend.png");
     _stpendIcon = new ImageIcon(_stpendURL);
-    _stepEnd  = new ButtonPanelClosure10(this, _stpendIcon);
+    _stepEnd  = new PanelButton(this, _stpendIcon);
 
     Class cls10 = panelClass;
     if( cls10 == null ) {
@@ -435,7 +435,7 @@ public class ButtonPanel extends JPanel {
     };
     _muteURL    = cls10.getResource("/buttons/icons/mute.png");
     _muteIcon   = new ImageIcon(_muteURL);
-    _mute = new ButtonPanelClosure11(this, _muteIcon);
+    _mute = new PanelButton(this, _muteIcon);
 
     Class cls11 = panelClass;
     if( cls11 == null ) {
@@ -448,7 +448,7 @@ public class ButtonPanel extends JPanel {
     };
     _loopURL    = cls11.getResource("/buttons/icons/loop.png");
     _loopIcon   = new ImageIcon(_loopURL);
-    _loopButton = new ButtonPanelClosure12(this, _loopIcon);
+    _loopButton = new PanelButton(this, _loopIcon);
 
     _size         = new Dimension( 600, 200 );
 
@@ -482,7 +482,7 @@ public class ButtonPanel extends JPanel {
     };
     _fullPlayURL    = cls0.getResource("/buttons/icons/autoplay.png");
     _fullPlayIcon   = new ImageIcon(_fullPlayURL);
-    _fullPlayButton = new ButtonPanelClosure(this, _fullPlayIcon);
+    _fullPlayButton = new PanelButton(this, _fullPlayIcon);
 
     Class cls1 = panelClass;
     if( cls1 == null ) {
@@ -495,7 +495,7 @@ public class ButtonPanel extends JPanel {
     };
     _playURL    = cls1.getResource("/buttons/icons/play.png");
     _playIcon   = new ImageIcon(_playURL);
-    _playButton = new ButtonPanelClosure2(this, _playIcon);
+    _playButton = new PanelButton(this, _playIcon);
 
     Class cls2 = panelClass;
     if( cls2 == null ) {
@@ -508,7 +508,7 @@ public class ButtonPanel extends JPanel {
     };
     _stopURL    = cls2.getResource("/buttons/icons/stop.png");
     _stopIcon   = new ImageIcon(_stopURL);
-    _stopButton = new ButtonPanelClosure3(this, _stopIcon);
+    _stopButton = new PanelButton(this, _stopIcon);
 
     Class cls3 = panelClass;
     if( cls3 == null ) {
@@ -521,7 +521,7 @@ public class ButtonPanel extends JPanel {
     };
     _pauseURL    = cls3.getResource("/buttons/icons/pause.png");
     _pauseIcon   = new ImageIcon(_pauseURL);
-    _pauseButton = new ButtonPanelClosure4(this, _pauseIcon);
+    _pauseButton = new PanelButton(this, _pauseIcon);
 
     Class cls4 = panelClass;
     if( cls4 == null ) {
@@ -534,7 +534,7 @@ public class ButtonPanel extends JPanel {
     };
     _ffwdURL    = cls4.getResource("/buttons/icons/fastforward.png");
     _ffwdIcon   = new ImageIcon(_ffwdURL);
-    _ffwdButton = new ButtonPanelClosure5(this, _ffwdIcon);
+    _ffwdButton = new PanelButton(this, _ffwdIcon);
 
     Class cls5 = panelClass;
     if( cls5 == null ) {
@@ -547,7 +547,7 @@ public class ButtonPanel extends JPanel {
     };
     _rwndURL    = cls5.getResource("/buttons/icons/rewind.png");
     _rwndIcon   = new ImageIcon(_rwndURL);
-    _rwndButton = new ButtonPanelClosure6(this, _rwndIcon);
+    _rwndButton = new PanelButton(this, _rwndIcon);
 
     Class cls6 = panelClass;
     if( cls6 == null ) {
@@ -560,7 +560,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpbegURL  = cls6.getResource("/buttons/icons/skipbegin.png");
     _stpbegIcon = new ImageIcon(_stpbegURL);
-    _stepBegin  = new ButtonPanelClosure7(this, _stpbegIcon);
+    _stepBegin  = new PanelButton(this, _stpbegIcon);
 
     Class cls7 = panelClass;
     if( cls7 == null ) {
@@ -573,7 +573,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpfwdURL  = cls7.getResource("/buttons/icons/skipforward.png");
     _stpfwdIcon = new ImageIcon(_stpfwdURL);
-    _stepForward  = new ButtonPanelClosure8(this, _stpfwdIcon);
+    _stepForward  = new PanelButton(this, _stpfwdIcon);
 
     Class cls8 = panelClass;
     if( cls8 == null ) {
@@ -586,7 +586,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpbwdURL  = cls8.getResource("/buttons/icons/skipback.png");
     _stpbwdIcon = new ImageIcon(_stpbwdURL);
-    _stepBackward  = new ButtonPanelClosure9(this, _stpbwdIcon);
+    _stepBackward  = new PanelButton(this, _stpbwdIcon);
 
     Class cls9 = panelClass;
     if( cls9 == null ) {
@@ -599,7 +599,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpendURL  = cls9.getResource("/buttons/icons/skipend.png");
     _stpendIcon = new ImageIcon(_stpendURL);
-    _stepEnd  = new ButtonPanelClosure10(this, _stpendIcon);
+    _stepEnd  = new PanelButton(this, _stpendIcon);
 
     Class cls10 = panelClass;
     if( cls10 == null ) {
@@ -612,7 +612,7 @@ public class ButtonPanel extends JPanel {
     };
     _muteURL    = cls10.getResource("/buttons/icons/mute.png");
     _muteIcon   = new ImageIcon(_muteURL);
-    _mute = new ButtonPanelClosure11(this, _muteIcon);
+    _mute = new PanelButton(this, _muteIcon);
 
     Class cls11 = panelClass;
     if( cls11 == null ) {
@@ -625,7 +625,7 @@ public class ButtonPanel extends JPanel {
     };
     _loopURL    = cls11.getResource("/buttons/icons/loop.png");
     _loopIcon   = new ImageIcon(_loopURL);
-    _loopButton = new ButtonPanelClosure12(this, _loopIcon);
+    _loopButton = new PanelButton(this, _loopIcon);
 
     _size         = new Dimension( 600, 200 );
 
@@ -663,7 +663,7 @@ public class ButtonPanel extends JPanel {
     };
     _fullPlayURL    = cls0.getResource("/buttons/icons/autoplay.png");
     _fullPlayIcon   = new ImageIcon(_fullPlayURL);
-    _fullPlayButton = new ButtonPanelClosure(this, _fullPlayIcon);
+    _fullPlayButton = new PanelButton(this, _fullPlayIcon);
 
     Class cls1 = panelClass;
     if( cls1 == null ) {
@@ -676,7 +676,7 @@ public class ButtonPanel extends JPanel {
     };
     _playURL    = cls1.getResource("/buttons/icons/play.png");
     _playIcon   = new ImageIcon(_playURL);
-    _playButton = new ButtonPanelClosure2(this, _playIcon);
+    _playButton = new PanelButton(this, _playIcon);
 
     Class cls2 = panelClass;
     if( cls2 == null ) {
@@ -689,7 +689,7 @@ public class ButtonPanel extends JPanel {
     };
     _stopURL    = cls2.getResource("/buttons/icons/stop.png");
     _stopIcon   = new ImageIcon(_stopURL);
-    _stopButton = new ButtonPanelClosure3(this, _stopIcon);
+    _stopButton = new PanelButton(this, _stopIcon);
 
     Class cls3 = panelClass;
     if( cls3 == null ) {
@@ -702,7 +702,7 @@ public class ButtonPanel extends JPanel {
     };
     _pauseURL    = cls3.getResource("/buttons/icons/pause.png");
     _pauseIcon   = new ImageIcon(_pauseURL);
-    _pauseButton = new ButtonPanelClosure4(this, _pauseIcon);
+    _pauseButton = new PanelButton(this, _pauseIcon);
 
     Class cls4 = panelClass;
     if( cls4 == null ) {
@@ -715,7 +715,7 @@ public class ButtonPanel extends JPanel {
     };
     _ffwdURL    = cls4.getResource("/buttons/icons/fastforward.png");
     _ffwdIcon   = new ImageIcon(_ffwdURL);
-    _ffwdButton = new ButtonPanelClosure5(this, _ffwdIcon);
+    _ffwdButton = new PanelButton(this, _ffwdIcon);
 
     Class cls5 = panelClass;
     if( cls5 == null ) {
@@ -728,7 +728,7 @@ public class ButtonPanel extends JPanel {
     };
     _rwndURL    = cls5.getResource("/buttons/icons/rewind.png");
     _rwndIcon   = new ImageIcon(_rwndURL);
-    _rwndButton = new ButtonPanelClosure6(this, _rwndIcon);
+    _rwndButton = new PanelButton(this, _rwndIcon);
 
     Class cls6 = panelClass;
     if( cls6 == null ) {
@@ -741,7 +741,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpbegURL  = cls6.getResource("/buttons/icons/skipbegin.png");
     _stpbegIcon = new ImageIcon(_stpbegURL);
-    _stepBegin  = new ButtonPanelClosure7(this, _stpbegIcon);
+    _stepBegin  = new PanelButton(this, _stpbegIcon);
 
     Class cls7 = panelClass;
     if( cls7 == null ) {
@@ -754,7 +754,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpfwdURL  = cls7.getResource("/buttons/icons/skipforward.png");
     _stpfwdIcon = new ImageIcon(_stpfwdURL);
-    _stepForward  = new ButtonPanelClosure8(this, _stpfwdIcon);
+    _stepForward  = new PanelButton(this, _stpfwdIcon);
 
     Class cls8 = panelClass;
     if( cls8 == null ) {
@@ -767,7 +767,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpbwdURL  = cls8.getResource("/buttons/icons/skipback.png");
     _stpbwdIcon = new ImageIcon(_stpbwdURL);
-    _stepBackward  = new ButtonPanelClosure9(this, _stpbwdIcon);
+    _stepBackward  = new PanelButton(this, _stpbwdIcon);
 
     Class cls9 = panelClass;
     if( cls9 == null ) {
@@ -780,7 +780,7 @@ public class ButtonPanel extends JPanel {
     };
     _stpendURL  = cls9.getResource("/buttons/icons/skipend.png");
     _stpendIcon = new ImageIcon(_stpendURL);
-    _stepEnd  = new ButtonPanelClosure10(this, _stpendIcon);
+    _stepEnd  = new PanelButton(this, _stpendIcon);
 
     Class cls10 = panelClass;
     if( cls10 == null ) {
@@ -793,7 +793,7 @@ public class ButtonPanel extends JPanel {
     };
     _muteURL    = cls10.getResource("/buttons/icons/mute.png");
     _muteIcon   = new ImageIcon(_muteURL);
-    _mute = new ButtonPanelClosure11(this, _muteIcon);
+    _mute = new PanelButton(this, _muteIcon);
 
     Class cls11 = panelClass;
     if( cls11 == null ) {
@@ -806,7 +806,7 @@ public class ButtonPanel extends JPanel {
     };
     _loopURL    = cls11.getResource("/buttons/icons/loop.png");
     _loopIcon   = new ImageIcon(_loopURL);
-    _loopButton = new ButtonPanelClosure12(this, _loopIcon);
+    _loopButton = new PanelButton(this, _loopIcon);
 
     _size         = new Dimension( 600, 200 );
 

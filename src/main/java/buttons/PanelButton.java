@@ -6,14 +6,14 @@ import java.awt.event.MouseEvent;
 import javax.swing.Icon;
 import javax.swing.JButton;
 
-final class ButtonPanelClosure3 extends JButton {
+final class PanelButton extends JButton {
 
 	// Override to fake out positioning of tooltip
 	public Point getToolTipLocation(MouseEvent me) {
 	return new Point(0, 0);
 	}
 
-	ButtonPanelClosure3(ButtonPanel buttonPanel, Icon icon) {
+	PanelButton(ButtonPanel buttonPanel, Icon icon) {
 		super(icon);
 		this.buttonPanel = buttonPanel;
 	}
