@@ -69,7 +69,7 @@ public class Slideshow2 extends JApplet
 	private JPanel bottomBorder = new JPanel();
 	private JLabel titleLabel = new JLabel("");
 	private ShowConfiguration show;
-	private TextArea notes = new TextArea("", 5, 40, 1);
+	private TextArea notes = new TextArea("", 5, 40, TextArea.SCROLLBARS_VERTICAL_ONLY);
 
 	ButtonPanel bp;
 	JButton next;
@@ -86,8 +86,6 @@ public class Slideshow2 extends JApplet
 	LineListener backListener;
 
 	LineListener clipListener;
-
-	static Class clipClass;
 
 	/**
 	 * Creates a new object
@@ -250,21 +248,8 @@ public class Slideshow2 extends JApplet
 			{
 				backstream = AudioSystem.getAudioInputStream(tempURL);
 				AudioFormat format = backstream.getFormat();
-				Class clazz = clipClass;
-				if (clazz == null)
-				{
-					try
-					{
-						clazz = Class.forName("javax.sound.sampled.Clip");
-					}
-					catch (ClassNotFoundException e)
-					{
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					clipClass = clazz;
-				}
 				DataLine.Info info =
-					new DataLine.Info(clazz, backstream.getFormat(), (int)backstream.getFrameLength()
+					new DataLine.Info(Clip.class, backstream.getFormat(), (int)backstream.getFrameLength()
 							* format.getFrameSize());
 
 				background = (Clip)AudioSystem.getLine(info);
@@ -326,7 +311,7 @@ public class Slideshow2 extends JApplet
 		getContentPane().add(imagePanel);
 
 		constraints.insets = new Insets(0, 0, 0, 0);
-		bp = new ButtonPanel(length, 130687, this);
+		bp = new ButtonPanel(length, ButtonPanel.ALL - ButtonPanel.FFWD - ButtonPanel.RWND, this);
 
 		gain = show.getVolume();
 		backGain = show.getBackgroundVolume();
@@ -519,7 +504,7 @@ public class Slideshow2 extends JApplet
 	public void itemStateChanged(ItemEvent ie)
 	{
 		stopAudioClip();
-		moveTo((int)Integer.parseInt((String)ie.getItem()) - 1, false);
+		moveTo(Integer.parseInt((String)ie.getItem()) - 1, false);
 	}
 
 	/**
@@ -569,12 +554,12 @@ public class Slideshow2 extends JApplet
 		else if (source == bp._stepBegin)
 		{
 			stopAudioClip();
-			moveTo((int)0, false);
+			moveTo(0, false);
 		}
 		else if (source == bp._stepBackward)
 		{
 			stopAudioClip();
-			moveTo((int)(getPosition() - 1), true);
+			moveTo(getPosition() - 1, true);
 
 			if (prevStatus == CONT_PLAYING || prevStatus == LOOP_PLAYING)
 				status = prevStatus;
@@ -582,7 +567,7 @@ public class Slideshow2 extends JApplet
 		else if (source == bp._stepForward)
 		{
 			stopAudioClip();
-			moveTo((int)(getPosition() + 1), true);
+			moveTo(getPosition() + 1, true);
 
 			if (prevStatus == CONT_PLAYING || prevStatus == LOOP_PLAYING)
 				status = prevStatus;
@@ -590,7 +575,7 @@ public class Slideshow2 extends JApplet
 		else if (source == bp._stepEnd)
 		{
 			stopAudioClip();
-			moveTo((int)length - 1, true);
+			moveTo(length - 1, true);
 
 			if (prevStatus == CONT_PLAYING || prevStatus == LOOP_PLAYING)
 				status = prevStatus;
@@ -599,14 +584,14 @@ public class Slideshow2 extends JApplet
 		{
 			if (!isPlaying())
 			{
-				moveTo((int)getPosition(), true);
+				moveTo(getPosition(), true);
 			}
 		}
 		else if (source == bp._pauseButton)
 		{
 			if (status == PAUSED)
 			{
-				moveTo((int)getPosition(), true);
+				moveTo(getPosition(), true);
 				status = restoreStatus;
 				if ((status == LOOP_PLAYING || status == CONT_PLAYING) && show.getBackgroundEnabled())
 					 startBackgroundAudio(backgroundPosition);
@@ -629,7 +614,7 @@ public class Slideshow2 extends JApplet
 		{
 			if (!isPlaying())
 			{
-				moveTo((int)getPosition(), true);
+				moveTo(getPosition(), true);
 				status = CONT_PLAYING;
 				if (show.getBackgroundEnabled())
 					startBackgroundAudio(backgroundPosition);
@@ -639,7 +624,7 @@ public class Slideshow2 extends JApplet
 		{
 			if (!isPlaying())
 			{
-				moveTo((int)getPosition(), true);
+				moveTo(getPosition(), true);
 				status = LOOP_PLAYING;
 				if (show.getBackgroundEnabled())
 					startBackgroundAudio(backgroundPosition);
@@ -688,7 +673,7 @@ public class Slideshow2 extends JApplet
 
 		if (position >= 0 && position < length)
 		{
-			current = (int)position;
+			current = position;
 
 			// load the image file; report an error if it can't be found
 			try
@@ -725,21 +710,8 @@ public class Slideshow2 extends JApplet
 					stream = AudioSystem.getAudioInputStream(tempURL);
 
 					AudioFormat format = stream.getFormat();
-					Class clazz = clipClass;
-					if (clazz == null)
-					{
-						try
-						{
-							clazz = Class.forName("javax.sound.sampled.Clip");
-						}
-						catch (ClassNotFoundException e)
-						{
-							throw new NoClassDefFoundError(e.getMessage());
-						}
-						clipClass = clazz;
-					}
 					DataLine.Info info =
-						new DataLine.Info(clazz, stream.getFormat(), (int)stream.getFrameLength()
+						new DataLine.Info(Clip.class, stream.getFormat(), (int)stream.getFrameLength()
 								* format.getFrameSize());
 					au = (Clip)AudioSystem.getLine(info);
 
@@ -791,7 +763,7 @@ public class Slideshow2 extends JApplet
 						System.err.println(e.toString());
 					}
 					setVolume();
-					au.setFramePosition((int)framePosition);
+					au.setFramePosition(framePosition);
 					au.start();
 				}
 

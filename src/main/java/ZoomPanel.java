@@ -123,8 +123,8 @@ public class ZoomPanel extends JPanel{
 				additionalScale--;
 			
 			updateGraphicsScale();
-			xOffset = (int) (((double) pressedX)-(ZoomPanel.this.getWidth()/2.0)/(scale*additionalScale));
-			yOffset = (int) (((double) pressedY)-(ZoomPanel.this.getHeight()/2.0)/(scale*additionalScale));
+			xOffset = (int) (pressedX-(ZoomPanel.this.getWidth()/2.0)/(scale*additionalScale));
+			yOffset = (int) (pressedY-(ZoomPanel.this.getHeight()/2.0)/(scale*additionalScale));
 			xOffset = xOffset > 0 ? xOffset : 0;
 			yOffset = yOffset > 0 ? yOffset : 0;
 			xOffset = ((showThis.getWidth(null)-xOffset)*(scale*additionalScale) > ZoomPanel.this.getWidth() ?  xOffset :
