@@ -88,9 +88,7 @@ public class ConfWizard implements ContentHandler {
       SAXParser saxParser = saxParserFactory.newSAXParser();
       reader = saxParser.getXMLReader();
       reader.setContentHandler(this);
-        basePath = new StringBuffer(
-          base+""+path.substring(0,path.lastIndexOf('/')+1)
-        ).toString();
+        basePath = base + path.substring(0,path.lastIndexOf('/')+1);
       try {
         Class myClass = getClass();
         InputStream is = myClass.getResourceAsStream(path);

@@ -260,18 +260,7 @@ public class ShowConfiguration {
    */  
   public URL getSlideImageURL(int index) {
         try {
-          URL temp = new URL(
-              new StringBuffer(String.valueOf(basePath)).append(
-                "media/image"
-              ).append(
-                index
-              ).append(
-                "."
-              ).append(
-                getSlideImageType(index)
-              ).toString()
-            );
-          return temp;
+          return new URL(basePath + "media/image" + index + "." + getSlideImageType(index));
         } catch (MalformedURLException mfu) { return null; }    
   }
   
@@ -283,9 +272,7 @@ public class ShowConfiguration {
    */  
   public URL getSlideAudioURL(int index) {
     try {
-      if (getSlideAudioEnabled(index)) return new URL(
-        new StringBuffer(String.valueOf(basePath)).append("media/audio").append(index).
-          append(".wav").toString());
+      if (getSlideAudioEnabled(index)) return new URL(basePath + "media/audio" + index + ".wav");
       else return null;
     } catch (MalformedURLException mfu) { return null; }
   }
@@ -298,9 +285,7 @@ public class ShowConfiguration {
    */  
   public URL getSlideTextURL(int index) {
     try {
-      if (getSlideTextEnabled(index)) return new URL(
-        new StringBuffer(String.valueOf(basePath)).append("media/text").append(index).
-          append(".txt").toString());
+      if (getSlideTextEnabled(index)) return new URL(basePath + "media/text" + index + ".txt");
       else return null;
     } catch (MalformedURLException mfu) { return null; }
   }
@@ -311,8 +296,7 @@ public class ShowConfiguration {
    * @see SlideConfiguration
    */  
   public URL getBackgroundURL() {
-    try { return new URL( new StringBuffer(String.valueOf(basePath)).append(
-      "media/background.wav").toString()); }
+    try { return new URL(basePath + "media/background.wav"); }
     catch (MalformedURLException mfu) { return null; }
   }
   
@@ -320,28 +304,19 @@ public class ShowConfiguration {
    * Debugging method to print all the show info to standard out.
    */
   public void printInfo() {
-    System.out.println(new StringBuffer("Show Title: ").append(title).toString());
-    System.out.println(new StringBuffer("Show Length: ").append(length).toString());
-    System.out.println(new StringBuffer("Show Audio Enabled: ").
-      append(getAudioEnabled() ? "true" : "false").toString());
-    System.out.println(new StringBuffer("Show Text Enabled: ").
-      append(getTextEnabled() ? "true" : "false").toString());  
-    System.out.println(new StringBuffer("Default Delay: ").
-      append(getDefaultDelay()).toString());
+    System.out.println("Show Title: " + title);
+    System.out.println("Show Length: " + length);
+    System.out.println("Show Audio Enabled: " + (getAudioEnabled() ? "true" : "false"));
+    System.out.println("Show Text Enabled: " + (getTextEnabled() ? "true" : "false"));
+    System.out.println("Default Delay: " + getDefaultDelay());
     for(int i = 0; i < length; i++) {
       SlideConfiguration tempConf = slideAt(i);
-      System.out.println(new StringBuffer("Slide #").
-        append(i+1).toString());
-      System.out.println(new StringBuffer("Slide Title: ").
-        append(tempConf.getTitle()).toString());
-      System.out.println(new StringBuffer("Image Type: ").
-        append(tempConf.getImageType()).toString());
-      System.out.println(new StringBuffer("Audio Enabled: ").
-        append(tempConf.getAudioEnabled() ? "true" : "false").toString());
-      System.out.println(new StringBuffer("Text Enabled: ").
-        append(tempConf.getTextEnabled() ? "true" : "false").toString());
-      System.out.println(new StringBuffer("Delay: ").
-        append(tempConf.getDelay()).toString());
+      System.out.println("Slide #" + (i+1));
+      System.out.println("Slide Title: " + tempConf.getTitle());
+      System.out.println("Image Type: " + tempConf.getImageType());
+      System.out.println("Audio Enabled: " + (tempConf.getAudioEnabled() ? "true" : "false"));
+      System.out.println("Text Enabled: " + (tempConf.getTextEnabled() ? "true" : "false"));
+      System.out.println("Delay: " + tempConf.getDelay());
     }
   }
 }

@@ -127,11 +127,10 @@ public class Slideshow2 extends JApplet
 		getContentPane().setBackground(Color.BLACK);
 
 		String codeBase = getCodeBase().toString();
-		System.out.println(new StringBuffer("DocumentBase: ").append(getDocumentBase()).toString());
-		System.out.println(new StringBuffer("CodeBase: ").append(codeBase).toString());
-		System.out.println(new StringBuffer("Configuration URL: ")
-				.append(codeBase.substring(0, codeBase.lastIndexOf('/')))
-				.append(getParameter("CONFIG_URL")).toString());
+		System.out.println("DocumentBase: " + getDocumentBase());
+		System.out.println("CodeBase: " + codeBase);
+		System.out.println("Configuration URL: " + codeBase.substring(0, codeBase.lastIndexOf('/'))
+				+ getParameter("CONFIG_URL"));
 
 		ConfWizard wizard = new ConfWizard(codeBase, getParameter("CONFIG_URL"));
 		show = wizard.getShowConfiguration();
@@ -688,8 +687,7 @@ public class Slideshow2 extends JApplet
 			// metaData labels
 			String title = show.getSlideTitle(current);
 
-			bp._titleIndexLabel.setText(new StringBuffer(String.valueOf(position + 1))
-					.append(" of ").append(length).toString());
+			bp._titleIndexLabel.setText((position + 1) + " of " + length);
 			titleLabel.setText(title);
 
 			try
@@ -720,8 +718,7 @@ public class Slideshow2 extends JApplet
 			catch (Exception e)
 			{
 				System.err.println(e.toString());
-				System.err.println(new StringBuffer("Specified audio file could not be found: ")
-					.append(tempURL.toString()).toString());
+				System.err.println("Specified audio file could not be found: " + tempURL.toString());
 			}
 			
 			try
@@ -735,7 +732,7 @@ public class Slideshow2 extends JApplet
 					String temp; 
 					
 					while ((temp = br.readLine()) != null)
-						content = new StringBuffer(content).append(temp).append("\n").toString();
+						content = content + temp + "\n";
 					setTextBoxText(content);
 				} 
 				else 

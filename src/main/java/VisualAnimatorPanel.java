@@ -88,8 +88,7 @@ class VisualAnimatorPanel extends JPanel implements ActionListener {
 	}
 		
 	private String getPositionInfo() {
-		return (new StringBuffer(" ")).append(anim.getPosition()+1).append
-			(" / ").append(anim.length()).append(" ").toString();
+		return " " + (anim.getPosition()+1) + " / " + anim.length() + " ";
 	}
 	
 	public void actionPerformed(ActionEvent ae) {
