@@ -134,7 +134,7 @@ public class OldZoomPanel extends JPanel
    * @param g The Graphics the image is drawn with
    */
   public void paintComponent(Graphics g) {
-    ((Graphics2D)g).clearRect(1,1,getWidth(),getHeight());   
+    g.clearRect(1,1,getWidth(),getHeight());   
     ((Graphics2D)g).transform(
       AffineTransform.getScaleInstance(
         scale*additionalScale,

@@ -74,9 +74,9 @@ public class ZoomPanel extends JPanel{
 	public void paintComponent(Graphics g) {
 		if(showThis == null)
 			return;
-		((Graphics2D) g).clearRect(0,0,this.getWidth(), this.getHeight());
+		g.clearRect(0,0,this.getWidth(), this.getHeight());
 		g.setColor(Color.black);
-		((Graphics2D) g).fillRect(0,0,this.getWidth(), this.getHeight());
+		g.fillRect(0,0,this.getWidth(), this.getHeight());
 		((Graphics2D) g).transform(AffineTransform.getScaleInstance(scale*additionalScale,scale*additionalScale));
 		
 		int imageWidth = showThis.getWidth(null);
