@@ -2,6 +2,7 @@ import buttons.ButtonPanel;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -154,6 +155,7 @@ public class Slideshow2 extends JApplet
 		catch (Exception e)
 		{
 			System.err.println(e.toString());
+			imagePanel = new ZoomPanel();
 		}
 
 		clipListener = new LineListener() {
@@ -164,15 +166,20 @@ public class Slideshow2 extends JApplet
 
 				if (le.getType() == LineEvent.Type.STOP)
 				{
-					if (le.getFramePosition() == au.getFrameLength() || le.getFramePosition() == 0)
+					if (le.getFramePosition() == ((Clip)le.getLine()).getFrameLength() || le.getFramePosition() == 0)
 					{
-						framePosition = 0;
+						// this is the audio event thread: the show and its controls change on the event dispatch thread
+						EventQueue.invokeLater(() -> {
+							framePosition = 0;
+						});
 
 						switch (status)
 						{
 
 						case PLAYING:
-							status = STOPPED;
+							EventQueue.invokeLater(() -> {
+								status = STOPPED;
+							});
 							break;
 						case CONT_PLAYING:
 							if (getPosition() < length - 1)
@@ -180,19 +187,23 @@ public class Slideshow2 extends JApplet
 								while (delayManager.isRunning())
 								{
 								}
-								if (status == CONT_PLAYING)
-								{
-									moveTo(getPosition() + 1, true);
-									status = CONT_PLAYING;
-								}
+								EventQueue.invokeLater(() -> {
+									if (status == CONT_PLAYING)
+									{
+										moveTo(getPosition() + 1, true);
+										status = CONT_PLAYING;
+									}
+								});
 							}
 							else
 							{
 								while (delayManager.isRunning())
 								{
 								}
-								moveTo(0, false);
-								stopBackgroundAudio();
+								EventQueue.invokeLater(() -> {
+									moveTo(0, false);
+									stopBackgroundAudio();
+								});
 
 							}
 							break;
@@ -201,17 +212,21 @@ public class Slideshow2 extends JApplet
 							while (delayManager.isRunning())
 							{
 							}
-							if (status == LOOP_PLAYING)
-							{
-								moveTo((getPosition() + 1) % length, true);
-								status = LOOP_PLAYING;
-							}
+							EventQueue.invokeLater(() -> {
+								if (status == LOOP_PLAYING)
+								{
+									moveTo((getPosition() + 1) % length, true);
+									status = LOOP_PLAYING;
+								}
+							});
 
 							break;
 						}
 					}
 				}
-				setButtonStatus();
+				EventQueue.invokeLater(() -> {
+					setButtonStatus();
+				});
 			}
 		};
 
@@ -254,6 +269,7 @@ public class Slideshow2 extends JApplet
 				background = (Clip)AudioSystem.getLine(info);
 				background.addLineListener(backListener);
 				background.open(backstream);
+				backstream.close();
 
 			}
 			catch (IOException ioe)
@@ -727,13 +743,15 @@ public class Slideshow2 extends JApplet
 				if (tempURL != null)
 				{ 
 					URLConnection uc = tempURL.openConnection(); 
-					BufferedReader br =	new BufferedReader(new InputStreamReader(uc.getInputStream())); 
-					String content = new String(); 
-					String temp; 
-					
-					while ((temp = br.readLine()) != null)
-						content = content + temp + "\n";
-					setTextBoxText(content);
+					try (BufferedReader br = new BufferedReader(new InputStreamReader(uc.getInputStream())))
+					{
+						String content = new String(); 
+						String temp; 
+						
+						while ((temp = br.readLine()) != null)
+							content = content + temp + "\n";
+						setTextBoxText(content);
+					}
 				} 
 				else 
 				{				
@@ -784,9 +802,21 @@ public class Slideshow2 extends JApplet
 				status = STOPPED;
 			}
 
+			// the clip holds its own copy of the audio, or wasn't opened
+			try
+			{
+				if (stream != null)
+					stream.close();
+			}
+			catch (IOException e)
+			{
+				System.err.println(e.toString());
+			}
+
 			if (show.getBackgroundEnabled() && (status == LOOP_PLAYING || status == CONT_PLAYING))
 			{
-				background.isRunning();
+				if (background != null)
+					background.isRunning();
 			}
 
 			framePosition = 0;
@@ -939,8 +969,11 @@ public class Slideshow2 extends JApplet
 
 	public void startBackgroundAudio(int pos)
 	{
-		background.setFramePosition(pos);
-		background.start();
+		if (background != null)
+		{
+			background.setFramePosition(pos);
+			background.start();
+		}
 	}
 
 	public void pauseBackgroundAudio()

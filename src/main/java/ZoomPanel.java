@@ -7,6 +7,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -48,7 +50,7 @@ public class ZoomPanel extends JPanel{
 	public void setImage(BufferedImage im) {
 		showThis = im;
 		currentID += 1;
-		hasImage = true;
+		hasImage = im != null;
 		scale = 1;
 		additionalScale = 1;
 		xOffset = 0;
@@ -61,14 +63,18 @@ public class ZoomPanel extends JPanel{
 		try {
 			setImage(ImageIO.read(filename));
 		}
-		catch (Exception e) {} 
+		catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 	
 	public void setImage(String filename) {
 		try {
 			setImage(ImageIO.read(new URL(filename)));
 		}
-		catch (Exception e) {} 
+		catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public void paintComponent(Graphics g) {

@@ -5,6 +5,10 @@ import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -86,6 +90,19 @@ class Shows extends ExternalResource {
     });
     java.awt.image.BufferedImage shot = new java.awt.Robot().createScreenCapture(area);
     return shot.getRGB(0, 0, area.width, area.height, null, 0, area.width);
+  }
+
+  /** The show media files that this process holds open. */
+  static List<String> openMedia() throws Exception {
+    List<String> open = new ArrayList<String>();
+    for (File fd : new File("/proc/self/fd").listFiles())
+      try {
+        String file = Files.readSymbolicLink(fd.toPath()).toString();
+        if (file.contains("/media/"))
+          open.add(file);
+      } catch (IOException closed) {
+      }
+    return open;
   }
 
   /** Waits up to ten seconds for a condition. */

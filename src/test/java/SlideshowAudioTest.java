@@ -2,12 +2,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
+import java.awt.EventQueue;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.FloatControl;
 import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +45,7 @@ public class SlideshowAudioTest {
     s.click(s.show.bp._playButton);
     Clip clip = s.show.au;
     assertTrue(clip.isRunning());
+    assertEquals("[]", Shows.openMedia().toString());
     assertEquals(dB(0.8), gain(clip), 0.01);
     assertTrue(s.show.bp._pauseButton.isEnabled());
     Shows.waitFor(() -> !s.show.isPlaying());
@@ -51,6 +57,12 @@ public class SlideshowAudioTest {
   public void playToEndWaitsForClipAndDelayAndEndsStoppedOnTheFirstSlide() throws Exception {
     List<LineEvent> music = new CopyOnWriteArrayList<LineEvent>();
     s.show.background.addLineListener(music::add);
+    List<Boolean> onEdt = new CopyOnWriteArrayList<Boolean>();
+    Shows.onEdt(() -> {
+      ((Container) s.show.getContentPane().getComponent(0)).getComponent(0)
+        .addPropertyChangeListener("text", e -> onEdt.add(EventQueue.isDispatchThread()));
+      return null;
+    });
     s.click(s.show.bp._fullPlayButton);
     assertTrue(s.show.background.isRunning());
     Shows.waitFor(() -> !s.show.au.isRunning());
@@ -70,6 +82,8 @@ public class SlideshowAudioTest {
     assertEquals("First | 1 of 3 | Notes one", s.slide());
     assertFalse(s.show.isPlaying());
     assertFalse(s.show.background.isRunning());
+    // the titles of slides 2, 3 and 1 were all set on the event thread
+    assertEquals("[true, true, true]", onEdt.toString());
   }
 
   @Test
@@ -120,6 +134,32 @@ public class SlideshowAudioTest {
     Shows.waitFor(() -> s.slide().startsWith("Second | 2 of 3"));
     s.click(s.show.bp._stopButton);
     assertFalse(s.show.background.isRunning());
+  }
+
+  @Test
+  public void stepForwardAsTheClipStopsLeavesItsEventsHarmless() throws Exception {
+    // the sound card's event thread is slow: it holds the events until the step is done
+    CountDownLatch slow = new CountDownLatch(1);
+    AtomicInteger handled = new AtomicInteger();
+    List<Throwable> errors = new CopyOnWriteArrayList<Throwable>();
+    LineListener listener = s.show.clipListener;
+    s.show.clipListener = le -> {
+      try {
+        slow.await();
+        listener.update(le);
+      } catch (Throwable e) {
+        errors.add(e);
+      }
+      handled.incrementAndGet();
+    };
+    s.click(s.show.bp._playButton);
+    hold();
+    s.click(s.show.bp._stepForward);
+    slow.countDown();
+    // open, start, stop and close
+    Shows.waitFor(() -> handled.get() == 4);
+    assertEquals("[]", errors.toString());
+    assertEquals("Second | 2 of 3 | Notes two", s.slide());
   }
 
   @Test

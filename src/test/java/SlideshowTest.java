@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -9,6 +10,9 @@ import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.UncheckedIOException;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
@@ -97,6 +101,7 @@ public class SlideshowTest {
   @Test
   public void startShowsTheFirstSlide() throws Exception {
     assertEquals("First | 1 of 3 | Notes one", s.slide());
+    assertEquals("[]", Shows.openMedia().toString());
     assertEquals("00110", enabled());
     int[] centre = centre();
     assertEquals(128, centre[2]);
@@ -174,5 +179,15 @@ public class SlideshowTest {
     assertEquals(2 * fitted[3], zoomed[3], 2);
     press(x + 2, y + 2, MouseEvent.BUTTON3, InputEvent.BUTTON3_DOWN_MASK);
     assertArrayEquals(fitted, centre());
+  }
+
+  @Test
+  public void anImageThatCannotBeReadIsReportedAndLeavesNothingToZoom() throws Exception {
+    ZoomPanel panel = s.show.imagePanel;
+    assertThrows(UncheckedIOException.class, () -> panel.setImage(new URL("file:/no/such/image.png")));
+    assertThrows(UncheckedIOException.class, () -> panel.setImage("no/such/image.png"));
+    // no reader takes a text file
+    Shows.onEdt(() -> { panel.setImage(new File("target/test-classes/shows/media/text0.txt").toURI().toURL()); return null; });
+    press(100, 100, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
   }
 }

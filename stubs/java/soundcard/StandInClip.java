@@ -156,12 +156,16 @@ class StandInClip implements Clip {
     send(LineEvent.Type.STOP);
   }
 
-  /** Queues the event, with the current frame position, for the listeners. */
+  /**
+   * Queues the event, with the current frame position, for the listeners
+   * the clip has now; as with Java Sound, one removed later still gets it.
+   */
   private void send(LineEvent.Type type) {
     final LineEvent event = new LineEvent(this, type, getFramePosition());
+    final LineListener[] targets = listeners.toArray(new LineListener[0]);
     events.execute(new Runnable() {
       public void run() {
-        for (LineListener listener : listeners)
+        for (LineListener listener : targets)
           listener.update(event);
       }
     });
