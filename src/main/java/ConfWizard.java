@@ -38,6 +38,9 @@ public class ConfWizard implements ContentHandler {
   /** The name of the element whose character data is being read */
   private String toSet;
 
+  /** The character data of the current element read so far */
+  private String text = "";
+
   /** A string containing the base path of the Show Configuration File */
   private String basePath;
 
@@ -73,6 +76,8 @@ public class ConfWizard implements ContentHandler {
    *               other files.
    * @param path   The path to the configuration file, loaded as a
    *               resource relative to this class.
+   * @throws IllegalArgumentException if the file can't be read as a show
+   * @throws IllegalStateException if no XML parser can be made
    */
   public ConfWizard(String base, String path) {
     try {
@@ -95,12 +100,18 @@ public class ConfWizard implements ContentHandler {
         tags = new Vector(0);
         toSet = new String();
         reader.parse(new InputSource(is));
-      } catch(Exception e) { System.err.println(e.toString()); }
+      } catch(Exception e) {
+        System.err.println(e.toString());
+        throw new IllegalArgumentException("cannot read the show configuration " + path, e);
+      }
     } catch(SAXException saxe) {
         System.err.println("sax exception thrown");
         System.err.println(saxe.toString());
         saxe.printStackTrace(System.out);
-    } catch(ParserConfigurationException e) { }
+        throw new IllegalStateException(saxe);
+    } catch(ParserConfigurationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   /**
@@ -163,6 +174,7 @@ public class ConfWizard implements ContentHandler {
   */
   public void startElement(String uri, String localName, String qName,
     Attributes atts) {
+    text = "";
     if( localName == SHOW ) {
       showConf = new ShowConfiguration();
       showConf.setBasePath( basePath );
@@ -239,6 +251,9 @@ public class ConfWizard implements ContentHandler {
   public void characters(char[] ch, int start, int length)   {
 
     String value = String.valueOf(ch).substring(start, start + length);
+    // the parser may hand an element's text over in several pieces
+    text = text + value;
+    value = text;
     if(value.compareTo("/n") != 0) {
       if(toSet == "") {}
       else if(toSet == SHOW_TITLE)

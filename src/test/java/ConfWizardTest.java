@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -18,7 +19,7 @@ public class ConfWizardTest {
   @Test
   public void loadsTheShowAndItsSlidesWithMediaFromTheConfigFolder() {
     ShowConfiguration show = new ConfWizard(BASE, "shows/show.xml").getShowConfiguration();
-    assertEquals("Test show", show.getShowTitle());
+    assertEquals("Test & show", show.getShowTitle());
     assertEquals(3, show.getLength());
     assertTrue(show.getBackgroundEnabled());
     assertEquals(0.8, show.getVolume(), 0.0);
@@ -53,5 +54,10 @@ public class ConfWizardTest {
       assertTrue(show.getSlideTextEnabled(i));
       assertEquals(2, show.getSlideDelay(i));
     }
+  }
+
+  @Test
+  public void aShowThatCannotBeReadIsRefused() {
+    assertThrows(IllegalArgumentException.class, () -> new ConfWizard(BASE, "shows/none.xml"));
   }
 }
